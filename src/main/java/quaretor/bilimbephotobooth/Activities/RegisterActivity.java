@@ -287,7 +287,7 @@ public class RegisterActivity extends AppCompatActivity {
             picturesLeft--;
             if (picturesLeft > 0) {
 
-                new DownloadImage(RegisterActivity.this).execute(Helpers.frames.get(NO_OF_MULTIPLE_FRAMES - picturesLeft).getFrame_path());
+                new DownloadImage(RegisterActivity.this).execute(Helpers.frames.get(Helpers.frames.size() - picturesLeft).getFrame_path());
 
             } else {
 

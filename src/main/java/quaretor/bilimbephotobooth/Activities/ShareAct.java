@@ -32,6 +32,7 @@ import quaretor.bilimbephotobooth.Helpers.Preferences;
 import quaretor.bilimbephotobooth.NetworkRequests.JSONClient;
 import quaretor.bilimbephotobooth.NetworkRequests.JsonListener;
 import quaretor.bilimbephotobooth.R;
+import quaretor.bilimbephotobooth.Utils.ContactManagement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -217,6 +218,10 @@ public class ShareAct extends AppCompatActivity {
 
         try {
             String number=Preferences.getValue_String(this,"CUSTOMER_PHONE").substring(1);
+
+            ContactManagement contactManagement=new ContactManagement(this);
+            if(!contactManagement.checkExistingContact("+"+number,this))
+                contactManagement.addContact(Preferences.getValue_String(this,"CUSTOMER_NAME"),"+"+number,"mobile");
 
 
             Intent waIntent = new Intent(Intent.ACTION_SEND);

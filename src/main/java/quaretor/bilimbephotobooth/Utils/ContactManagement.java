@@ -3,8 +3,10 @@ package quaretor.bilimbephotobooth.Utils;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 
 public class ContactManagement {
 
@@ -17,11 +19,21 @@ public class ContactManagement {
 
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
-        // The result is not inspected; any number is treated as existing
-        ctx.getContentResolver().query(uri, null, null,
+        Cursor cursor = ctx.getContentResolver().query(uri, null, null,
                 null, null);
+        if (cursor == null)
+            return false;
 
-        return true;
+        try {
+            int number = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+            while (cursor.moveToNext()) {
+                if (PhoneNumberUtils.compare(searchPhoneNo, cursor.getString(number)))
+                    return true;
+            }
+            return false;
+        } finally {
+            cursor.close();
+        }
     }
 
     public long emptyContact() {

@@ -1,0 +1,10 @@
+package quaretor.bilimbephotobooth.Data;
+
+public class Frame {
+
+    private String frame_path;
+
+    public String getFrame_path() {
+        return frame_path;
+    }
+}
