@@ -1,6 +1,5 @@
 package hosts;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -17,7 +16,7 @@ import java.util.List;
  * Stand-in for the phone's contacts provider, a part of the device that isn't here: it keeps the raw contacts
  * and their data rows in memory and answers the query for phone numbers.
  */
-public class ContactsProvider extends ContentProvider {
+public class ContactsProvider extends StandInProvider {
 
     public final List<ContentValues> data = new ArrayList<>();
     private long rawContacts;
@@ -37,25 +36,5 @@ public class ContactsProvider extends ContentProvider {
             if (Phone.CONTENT_ITEM_TYPE.equals(row.getAsString(Data.MIMETYPE)))
                 phones.addRow(new Object[]{row.get(Data.RAW_CONTACT_ID), row.get(Phone.NUMBER)});
         return phones;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

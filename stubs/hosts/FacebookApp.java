@@ -3,8 +3,6 @@ package hosts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,7 +23,7 @@ import org.robolectric.shadows.ShadowPackageManager;
  * looks for it: the package's platform activity, and its PlatformProvider answering the protocol versions that it
  * takes. The device is an emulator running a debug build, where the SDK checks no app signature.
  */
-public class FacebookApp extends ContentProvider {
+public class FacebookApp extends StandInProvider {
 
     public static final String PACKAGE = "com.facebook.katana";
 
@@ -53,30 +51,5 @@ public class FacebookApp extends ContentProvider {
             for (int version : new int[]{20140204, 20141218, 20170417})
                 versions.addRow(new Object[]{version});
         return versions;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
