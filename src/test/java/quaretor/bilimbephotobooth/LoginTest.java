@@ -3,6 +3,7 @@ package quaretor.bilimbephotobooth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,29 @@ public class LoginTest extends BoothHost {
     }
 
     @Test
+    public void loginThatCannotGetItsFramesSaysWhyAndLeavesTheForm() throws Exception {
+        loginForm(1, 2, "kurnool123");
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This account has no frames", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new SessionManager(app).isLoggedIn());
+
+        RegisterActivity activity = loginForm(2, 1, "itanagar123");
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not download the frames", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedSessionWithoutNetworkClosesAndIsKept() throws Exception {
+        new SessionManager(app).createLoginSession("Guntur-AP01@company.example", "harvest123");
+        server.stop();
+        RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
+        idleUntil(activity::isFinishing);
+        assertTrue(new SessionManager(app).isLoggedIn());
+    }
+
+    @Test
     public void savedSessionLogsInAndSkipsVerifiedPhone() throws Exception {
         SessionManager session = new SessionManager(app);
         session.createLoginSession("Nashik-MH01@company.example", "monsoon123");
@@ -93,8 +119,10 @@ public class LoginTest extends BoothHost {
 
     @Test
     public void phoneVerificationSendsTheCodeBySms() throws Exception {
-        PhoneVerificationActivity activity = Robolectric.setupActivity(PhoneVerificationActivity.class);
-        EditText phone = activity.findViewById(R.id.phone_number);
+        ActivityController<PhoneVerificationActivity> controller = Robolectric.buildActivity(PhoneVerificationActivity.class).create();
+        EditText phone = controller.get().findViewById(R.id.phone_number);
+        int top = phone.getPaddingTop(), right = phone.getPaddingRight(), bottom = phone.getPaddingBottom();
+        PhoneVerificationActivity activity = controller.start().resume().visible().get();
         phone.setText("987654321");
         activity.findViewById(R.id.next).performClick();
         assertEquals("Please enter 10 digit phone number", phone.getError());
@@ -103,6 +131,7 @@ public class LoginTest extends BoothHost {
         activity.findViewById(R.id.next).performClick();
         Intent next = nextStarted(activity);
         assertEquals(OTPActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList(top, right, bottom), Arrays.asList(phone.getPaddingTop(), phone.getPaddingRight(), phone.getPaddingBottom()));
         assertEquals("+919876543210", Preferences.getValue_String(app, Preferences.DEALER_PHONE));
         assertEquals(1, server.sms.size());
         assertEquals("+919876543210", server.sms.get(0).get("mobile"));

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -66,6 +67,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
         @Override
         public void onRemoteCallError(VolleyError e) {
             myProgressDialog.cancel();
+            Toast.makeText(PhoneVerificationActivity.this, "Could not send the SMS, please try again", Toast.LENGTH_SHORT).show();
         }
     };
 

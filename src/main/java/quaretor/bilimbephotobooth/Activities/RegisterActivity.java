@@ -231,6 +231,10 @@ public class RegisterActivity extends AppCompatActivity {
 
 
                     picturesLeft = Helpers.frames.size();
+                    if (picturesLeft == 0) {
+                        onRemoteCallError(new VolleyError("This account has no frames"));
+                        return;
+                    }
                     new DownloadImage(RegisterActivity.this).execute(Helpers.frames.get(0).getFrame_path());
 
                 } else {
@@ -238,6 +242,7 @@ public class RegisterActivity extends AppCompatActivity {
                     Toast.makeText(RegisterActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                     sessionManager.logoutUser();
                     myProgressDialog.cancel();
+                    if (fromLogn) recreate();
 
 
                 }
@@ -253,6 +258,9 @@ public class RegisterActivity extends AppCompatActivity {
         public void onRemoteCallError(VolleyError e) {
             myProgressDialog.cancel();
             Toast.makeText(RegisterActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            // A saved session was verified before: keep it for the next start; a new login is not kept
+            if (fromLogn) finish();
+            else sessionManager.logoutUser();
 
         }
     };
@@ -280,7 +288,7 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(File resource) {
             if (resource == null) {
-
+                loginListener.onRemoteCallError(new VolleyError("Could not download the frames"));
                 return;
 
             }

@@ -37,7 +37,7 @@ public class PrefixEditText extends AppCompatEditText {
                 textWidth += w;
             }
             mOriginalLeftPadding = getCompoundPaddingLeft();
-            setPadding((int) (textWidth + mOriginalLeftPadding), getPaddingRight(), getPaddingLeft(), 0);
+            setPadding((int) (textWidth + mOriginalLeftPadding), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         }
     }
 
