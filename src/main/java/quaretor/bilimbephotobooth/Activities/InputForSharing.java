@@ -38,8 +38,8 @@ public class InputForSharing extends AppCompatActivity {
         setContentView(R.layout.activity_input_for_sharing);
         type = getIntent().getStringExtra("type");
         myProgressDialog = new MyProgressDialog(this, "Sharing Image...");
-        input = (EditText) findViewById(R.id.email);
-        send = (Button) findViewById(R.id.send);
+        input = findViewById(R.id.email);
+        send = findViewById(R.id.send);
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override

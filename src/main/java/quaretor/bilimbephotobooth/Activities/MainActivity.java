@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        photo = (ImageView) findViewById(R.id.photo);
+        photo = findViewById(R.id.photo);
 
         findViewById(R.id.capture).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,8 +21,8 @@ public class OTPActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
         otp = getIntent().getStringExtra("message");
-        next = (Button) findViewById(R.id.next);
-        otpText = (EditText) findViewById(R.id.otp);
+        next = findViewById(R.id.next);
+        otpText = findViewById(R.id.otp);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,8 +37,8 @@ public class PhoneVerificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_verification);
         myProgressDialog=new MyProgressDialog(this);
-        next=(Button)findViewById(R.id.next);
-        phNumber=(EditText)findViewById(R.id.phone_number);
+        next=findViewById(R.id.next);
+        phNumber=findViewById(R.id.phone_number);
 
 
         next.setOnClickListener(new View.OnClickListener() {

@@ -91,10 +91,10 @@ public class RegisterActivity extends AppCompatActivity {
         } else {
 
             setContentView(R.layout.activity_register);
-            next = (Button) findViewById(R.id.next);
-            states = (Spinner) findViewById(R.id.states_dropdown);
-            userid = (Spinner) findViewById(R.id.user_id_dropdown);
-            pwd = (EditText) findViewById(R.id.pwd);
+            next = findViewById(R.id.next);
+            states = findViewById(R.id.states_dropdown);
+            userid = findViewById(R.id.user_id_dropdown);
+            pwd = findViewById(R.id.pwd);
 
             statesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.states));
             states.setAdapter(statesAdapter);

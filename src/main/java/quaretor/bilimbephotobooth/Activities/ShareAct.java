@@ -60,11 +60,11 @@ public class ShareAct extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
 
-        fb = (ImageView) findViewById(R.id.fb);
-        sms = (ImageView) findViewById(R.id.msg);
-        insta = (ImageView) findViewById(R.id.insta);
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
-        email = (ImageView) findViewById(R.id.email);
+        fb = findViewById(R.id.fb);
+        sms = findViewById(R.id.msg);
+        insta = findViewById(R.id.insta);
+        whatsapp = findViewById(R.id.whatsapp);
+        email = findViewById(R.id.email);
 
 
         sms.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ public class StartingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting);
 
-        next=(ImageView) findViewById(R.id.next);
+        next=findViewById(R.id.next);
 
         if(!checkIfAlreadyhavePermissions()){
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE

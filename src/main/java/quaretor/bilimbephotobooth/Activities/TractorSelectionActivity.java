@@ -24,12 +24,12 @@ public class TractorSelectionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tractor_selection);
-        name = (EditText) findViewById(R.id.customer_name);
-        phone = (EditText) findViewById(R.id.customer_phone);
-        noOfTractor = (EditText) findViewById(R.id.no_of_tractor);
-        when = (EditText) findViewById(R.id.when);
-        models = (MyGridView) findViewById(R.id.tractor_models);
-        next = (Button) findViewById(R.id.next);
+        name = findViewById(R.id.customer_name);
+        phone = findViewById(R.id.customer_phone);
+        noOfTractor = findViewById(R.id.no_of_tractor);
+        when = findViewById(R.id.when);
+        models = findViewById(R.id.tractor_models);
+        next = findViewById(R.id.next);
 
         models.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1,
                 getResources().getStringArray(R.array.tractor_models)));
