@@ -44,7 +44,7 @@ public class PhotoTest extends BoothHost {
             shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
             assertEquals(ShareAct.class.getName(), nextStarted(activity).getComponent().getClassName());
-            Bitmap framed = MainActivity.isingleFrameBitmap;
+            Bitmap framed = MainActivity.singleFrameBitmap;
             assertEquals(120, framed.getWidth());
             assertEquals(160, framed.getHeight());
             assertEquals(Color.rgb(200, 30, 30), framed.getPixel(3, 150));

@@ -46,7 +46,7 @@ public class ShareTest extends BoothHost {
 
     @Before
     public void framedPhotoOfACustomer() {
-        MainActivity.isingleFrameBitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        MainActivity.singleFrameBitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         Helpers.client = new Gson().fromJson("{\"unique_id\":\"harvest\"}", Client.class);
         Preferences.setValue(app, Preferences.DEALER_PHONE, "+919876543210");
         Preferences.setValue(app, Preferences.CUSTOMER_NAME, "Ravi Kumar");

@@ -51,7 +51,7 @@ public class InputForSharing extends AppCompatActivity {
                 }
                 myProgressDialog.show();
                 HashMap<String, String> map = new HashMap<>();
-                map.put("user_image", Helpers.convertImageToBase64(MainActivity.isingleFrameBitmap));
+                map.put("user_image", Helpers.convertImageToBase64(MainActivity.singleFrameBitmap));
                 map.put("type", type);
                 map.put(type, address);
                 map.put("theme", Helpers.client.getUnique_id());

@@ -21,7 +21,7 @@ import quaretor.bilimbephotobooth.R;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static Bitmap isingleFrameBitmap;
+    public static Bitmap singleFrameBitmap;
 
     private static final int REQUEST_CAMERA = 1;
 
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         Canvas canvas = new Canvas(framed);
         canvas.drawBitmap(Bitmap.createScaledBitmap(picture, frame.getWidth(), frame.getHeight(), true), 0, 0, null);
         canvas.drawBitmap(frame, 0, 0, null);
-        isingleFrameBitmap = framed;
+        singleFrameBitmap = framed;
         photo.setImageBitmap(framed);
         startActivity(new Intent(this, ShareAct.class));
     }

@@ -75,7 +75,7 @@ public class ShareAct extends AppCompatActivity {
                 progressDialog.show();
                 type="mobile";
 
-                socialShare(Helpers.convertImageToBase64(MainActivity.isingleFrameBitmap), type);
+                socialShare(Helpers.convertImageToBase64(MainActivity.singleFrameBitmap), type);
             }
         });
 
@@ -91,7 +91,7 @@ public class ShareAct extends AppCompatActivity {
             public void onClick(View v) {
 
                 SharePhoto photo = new SharePhoto.Builder()
-                        .setBitmap(MainActivity.isingleFrameBitmap)
+                        .setBitmap(MainActivity.singleFrameBitmap)
                         .build();
                 SharePhotoContent content = new SharePhotoContent.Builder()
                         .addPhoto(photo)
@@ -113,7 +113,7 @@ public class ShareAct extends AppCompatActivity {
                     }else {
 
                         openWhatsApp();
-                        socialShare(Helpers.convertImageToBase64(MainActivity.isingleFrameBitmap), type);
+                        socialShare(Helpers.convertImageToBase64(MainActivity.singleFrameBitmap), type);
 
                     }
 
@@ -228,7 +228,7 @@ public class ShareAct extends AppCompatActivity {
             waIntent.setPackage("com.whatsapp");
             waIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"));
             waIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(number) + "@s.whatsapp.net");
-            waIntent.putExtra(Intent.EXTRA_STREAM,Helpers.bitmapToUri(MainActivity.isingleFrameBitmap,this));
+            waIntent.putExtra(Intent.EXTRA_STREAM,Helpers.bitmapToUri(MainActivity.singleFrameBitmap,this));
             waIntent.setType("image");
             waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(waIntent, 1);
@@ -259,7 +259,7 @@ public class ShareAct extends AppCompatActivity {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                         openWhatsApp();
-                        socialShare(Helpers.convertImageToBase64(MainActivity.isingleFrameBitmap), type);
+                        socialShare(Helpers.convertImageToBase64(MainActivity.singleFrameBitmap), type);
 
                     } else {
                         Toast.makeText(this, "Permission is required for whatsapp share", Toast.LENGTH_SHORT).show();
