@@ -28,7 +28,7 @@ public class JSONClient {
 
     {
 
-        StringRequest loginRequest = new StringRequest(Method, REQ_URL,
+        StringRequest stringRequest = new StringRequest(Method, REQ_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -46,10 +46,10 @@ public class JSONClient {
             }
         };
 
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(loginRequest, CANCEL_TAG);
+        AppController.getInstance().addToRequestQueue(stringRequest, CANCEL_TAG);
     }
 }
