@@ -273,11 +273,10 @@ public class RegisterActivity extends AppCompatActivity {
         }
 
         @Override
-        protected File doInBackground(String... op) {
-            final String op_path = op[0];
+        protected File doInBackground(String... framePaths) {
             try {
                 return Glide.with(context)
-                        .load(op_path)
+                        .load(framePaths[0])
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
             } catch (final Exception e) {
