@@ -20,7 +20,7 @@ import quaretor.bilimbephotobooth.Activities.TractorSelectionActivity;
 import quaretor.bilimbephotobooth.Helpers.Preferences;
 import quaretor.bilimbephotobooth.Helpers.SessionManager;
 
-/** Jobs 4 to 6: the OTP check, the start screen, the customer and the tractor. */
+/** The OTP check, the start screen, the customer and the tractor. */
 public class CustomerTest extends BoothHost {
 
     @Test

@@ -27,7 +27,7 @@ import quaretor.bilimbephotobooth.Helpers.Helpers;
 import quaretor.bilimbephotobooth.Helpers.Preferences;
 import quaretor.bilimbephotobooth.Helpers.SessionManager;
 
-/** Jobs 1 to 3: dealer login, automatic login, phone verification. */
+/** Dealer login, automatic login, phone verification. */
 public class LoginTest extends BoothHost {
 
     private RegisterActivity loginForm(int state, int dealer, String password) {

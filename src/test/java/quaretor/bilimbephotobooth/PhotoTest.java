@@ -25,7 +25,7 @@ import quaretor.bilimbephotobooth.Activities.ShareAct;
 import quaretor.bilimbephotobooth.Data.Frame;
 import quaretor.bilimbephotobooth.Helpers.Helpers;
 
-/** Job 7: the photo from the camera, framed with the dealer's first frame. */
+/** The photo from the camera, framed with the dealer's first frame. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest extends BoothHost {
 

@@ -39,7 +39,7 @@ import quaretor.bilimbephotobooth.Data.Client;
 import quaretor.bilimbephotobooth.Helpers.Helpers;
 import quaretor.bilimbephotobooth.Helpers.Preferences;
 
-/** Jobs 8 to 12: sharing the framed photo, and the thank-you screen. */
+/** Sharing the framed photo, and the thank-you screen. */
 public class ShareTest extends BoothHost {
 
     private ShareAct share;
